@@ -1,0 +1,6 @@
+package valmenix.application;
+
+public final class BuildConfig
+{
+	public static final boolean DEBUG = true;
+}
