@@ -7,8 +7,8 @@ public class ApplicationVariables {
 	/**
 	 * Ends with a slash, so a relative path can be appended directly.
 	 */
-	private static final String serviceBaseAdress = "http://service.example/ValmeNixService.svc/client/";
-	private static final String hostBaseAdress = "http://service.example/";
+	private static final String serviceBaseAdress = "http://" + getHost("service.example") + "/ValmeNixService.svc/client/";
+	private static final String hostBaseAdress = "http://" + getHost("service.example") + "/";
 	
 	
 	public static String getApplicationId() {
@@ -22,6 +22,12 @@ public class ApplicationVariables {
 	}
 	public static String getHostBaseAdress() {
 		return hostBaseAdress;
+	}
+	/**
+	 * The host that the valmenix.host system property names, or the given host when it is not set.
+	 */
+	public static String getHost(String givenHost) {
+		return System.getProperty("valmenix.host", givenHost);
 	}
 	
 }

@@ -60,7 +60,7 @@ public class MainMenuActivity extends Activity
 	private final int ACTIVITIRESULT_GOOGLEPLAYSERVICES = 1;
 	
 	private final int INTERNET_ACCESS_MILISECONDS = 1000;
-	private final String INTERNET_ACCESS_TESTSERVER = "www.google.com";
+	private final String INTERNET_ACCESS_TESTSERVER = ApplicationVariables.getHost("www.google.com");
 	
 	private DbAdapter dbAdapter;
 	private AdvertisementView adView;
