@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import valmenix.stub.ValmeNixService;
@@ -47,16 +48,21 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milliseconds));
 	}
 
-	/** Creates, starts and resumes the activity that the given one started last. */
-	@SuppressWarnings("unchecked")
+	/** Creates, starts and resumes the activity that the app started next. */
 	public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+		return Host.<T>follow(from).get();
+	}
+
+	/** As next(), with the controller that pauses, resumes and destroys the activity. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> follow(Activity from) throws ClassNotFoundException {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || intent.getComponent() == null)
 			throw new IllegalStateException(from.getClass().getSimpleName() + " started no activity");
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		idle();
-		return activity;
+		return controller;
 	}
 
 	/** The texts that a screen shows, one visible view a line. */
