@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 
 import java.lang.reflect.Field;
 
@@ -64,6 +65,18 @@ public abstract class AppTest {
 		from.findViewById(viewId).performClick();
 		Host.idle();
 		return Host.next(from);
+	}
+
+	/** Long-presses the list's item as the list does, and returns the dialog that it showed. */
+	protected static Dialog longPress(ListView list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
+		Host.idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	protected static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Host.idle();
 	}
 
 	protected static String text(Activity activity, int viewId) {

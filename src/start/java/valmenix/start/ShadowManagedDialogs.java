@@ -1,20 +1,22 @@
 /*
- * The host's part: Robolectric's Activity shadow prepares a managed dialog only when it creates it,
- * where Android calls onPrepareDialog before every showDialog. This shadow prepares a dialog that
- * is shown again, as a device does, and leaves the rest to Robolectric.
+ * The host's part: Robolectric's Activity shadow shows managed dialogs its own way: it prepares a
+ * dialog before the dialog's onCreate has run, and only the first time. This shadow lets Android's
+ * own showDialog run instead (create, onCreate, then onPrepareDialog before every show), and leaves
+ * the rest of the Activity shadow as it is.
  */
 package valmenix.start;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.Bundle;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
-import java.lang.reflect.Method;
+import android.app.Activity;
+import android.os.Bundle;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 @Implements(Activity.class)
 public class ShadowManagedDialogs extends ShadowActivity {
@@ -24,16 +26,12 @@ public class ShadowManagedDialogs extends ShadowActivity {
 	@Implementation
 	@Override
 	protected boolean showDialog(int id, Bundle args) {
-		Dialog shownBefore = getDialogById(id);
-		if (shownBefore != null) {
-			try {
-				Method prepare = Activity.class.getDeclaredMethod("onPrepareDialog", int.class, Dialog.class, Bundle.class);
-				prepare.setAccessible(true);
-				prepare.invoke(activity, id, shownBefore, args);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		return super.showDialog(id, args);
+		return reflector(AndroidActivity.class, activity).showDialog(id, args);
+	}
+
+	@ForType(Activity.class)
+	interface AndroidActivity {
+		@Direct
+		boolean showDialog(int id, Bundle args);
 	}
 }
