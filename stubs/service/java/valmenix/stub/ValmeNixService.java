@@ -70,8 +70,13 @@ public final class ValmeNixService {
 		return baseAddress;
 	}
 
+	/** Stops answering; the next shared() starts a new server. */
 	public void stop() {
 		server.stop(0);
+		synchronized (ValmeNixService.class) {
+			if (shared == this)
+				shared = null;
+		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
