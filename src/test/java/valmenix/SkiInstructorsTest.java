@@ -22,6 +22,7 @@ import org.junit.Test;
 import valmenix.application.R;
 import valmenix.application.SkiInstructorsActivity;
 import valmenix.application.WebViewDetailsActivity;
+import valmenix.dbProxy.DbAdapter;
 import valmenix.start.Host;
 import valmenix.viewObjects.SkiInstructorObj;
 
@@ -47,6 +48,8 @@ public class SkiInstructorsTest extends AppTest {
 
 		assertTrue(picture(101).exists() && picture(102).exists() && picture(103).exists());
 		assertFalse(picture(104).exists());
+		for (SkiInstructorObj stored : new DbAdapter(instructors).getdSkiInstructorsForPicturesUpdate(1))
+			assertTrue("picture of " + stored.getIdSkiInstructor() + " up to date", stored.isPictureUpToDate());
 		View marko = list.getAdapter().getView(0, null, list);
 		assertTrue(((ImageView) marko.findViewById(R.id.imageView_SkiInstructors_ListItem_Picture)).getDrawable() instanceof BitmapDrawable);
 		View jelena = list.getAdapter().getView(2, null, list);
