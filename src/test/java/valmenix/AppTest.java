@@ -11,9 +11,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import valmenix.application.ApplicationData;
@@ -44,10 +42,7 @@ public abstract class AppTest {
 
 	/** Launches the app, lets the splash finish and picks the resort in the first-use dialog. */
 	protected MainMenuActivity startApp(int resortButton) throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("valmenix.application");
-		Activity splash = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		Activity splash = Host.launch();
 		Host.idleFor(4000);
 		MainMenuActivity menu = Host.next(splash);
 		Dialog resorts = ShadowDialog.getLatestDialog();

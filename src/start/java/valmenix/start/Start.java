@@ -7,16 +7,12 @@ package valmenix.start;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,10 +23,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		System.out.println("Service: " + Host.prepare().getBaseAddress());
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity splash = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		Activity splash = Host.launch();
 		System.out.println("== " + splash.getClass().getSimpleName() + "\n" + Host.screenText(splash.getWindow().getDecorView()));
 
 		Host.idleFor(4000);
