@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import valmenix.application.ApplicationData;
@@ -23,9 +24,10 @@ import valmenix.stub.ValmeNixService;
 
 /**
  * Each test starts as a fresh install with the stand-in service running, and reaches the app's
- * screens the way a user does, from the launcher activity.
+ * screens the way a user does, from the launcher activity, in the start's graphics mode.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 	protected ValmeNixService service;
 

@@ -47,9 +47,10 @@ public class BannerAdsTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(service.getBaseAddress() + "files/pages/banner2.html", open.getDataString());
 
+		// A touch on the bar's title, which no button covers.
 		long now = SystemClock.uptimeMillis();
-		menu.findViewById(R.id.layout_MainMenu_Top)
-				.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		View top = menu.findViewById(R.id.layout_MainMenu_Top);
+		top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, top.getWidth() / 2, top.getHeight() / 2, 0));
 		assertEquals(View.GONE, ad.getVisibility());
 
 		controller.pause().resume();
