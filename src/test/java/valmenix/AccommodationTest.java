@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import org.junit.Test;
 
@@ -47,6 +48,7 @@ public class AccommodationTest extends AppTest {
 		assertTrue(new DbAdapter(hotels).getAccommodation(1, "hotel", 1).get(0).getName().equals("Hotel Putnik"));
 		View putnik = list.getAdapter().getView(2, null, list);
 		assertEquals(1, ((ImageView) putnik.findViewById(R.id.imageView_AccommodationObject_ListItem_Favourite)).getDrawable().getLevel());
+		assertEquals("3.9 in half stars", 4f, ((RatingBar) putnik.findViewById(R.id.ratingBar_AccommodationObject_ListItem_Rating)).getRating(), 0);
 
 		ImageButton filter = (ImageButton) hotels.findViewById(R.id.ImageButton_AccommodationObjects_FilterFavourites);
 		filter.performClick();

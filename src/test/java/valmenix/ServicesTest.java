@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import org.junit.Test;
 
@@ -41,6 +42,7 @@ public class ServicesTest extends AppTest {
 		assertEquals(View.GONE, duboka.findViewById(R.id.layoutPanel_ServicesObject_ListItem_Phone).getVisibility());
 		assertEquals(View.GONE, duboka.findViewById(R.id.imageView_ServicesObject_ListItem_Presentation).getVisibility());
 		assertEquals("Duboka 2 lift", ((android.widget.TextView) duboka.findViewById(R.id.textView_ServicesObject_ListItem_Location)).getText().toString());
+		assertEquals("3.8 in half stars", 4f, ((RatingBar) duboka.findViewById(R.id.ratingBar_ServicesObject_ListItem_Rating)).getRating(), 0);
 
 		Dialog actions = longPress(list, 0);
 		actions.findViewById(R.id.button_SendEmail_Action_Dialog).performClick();

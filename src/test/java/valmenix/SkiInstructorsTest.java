@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import java.io.File;
 
@@ -52,6 +53,7 @@ public class SkiInstructorsTest extends AppTest {
 			assertTrue("picture of " + stored.getIdSkiInstructor() + " up to date", stored.isPictureUpToDate());
 		View marko = list.getAdapter().getView(0, null, list);
 		assertTrue(((ImageView) marko.findViewById(R.id.imageView_SkiInstructors_ListItem_Picture)).getDrawable() instanceof BitmapDrawable);
+		assertEquals(4.5f, ((RatingBar) marko.findViewById(R.id.ratingBar_SkiInstructors_ListItem_Rating)).getRating(), 0);
 		View jelena = list.getAdapter().getView(2, null, list);
 		ImageView noPicture = (ImageView) jelena.findViewById(R.id.imageView_SkiInstructors_ListItem_Picture);
 		assertEquals(R.drawable.img_noimage, shadowOf(noPicture.getDrawable()).getCreatedFromResId());

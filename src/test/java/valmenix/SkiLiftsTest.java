@@ -67,8 +67,15 @@ public class SkiLiftsTest extends AppTest {
 		db.updateSkiLiftStatus(1, staleList);
 		assertNull("a lift without a state stays unknown", db.getSkiLifts(1).get(0).getOpened());
 
+		// Karaman greben, shown with a medium queue, has none now; Refresh reuses its row.
+		ListView list = (ListView) lifts.findViewById(R.id.listView_SkiLifts_SkiLifts);
+		((SkiLiftObj) list.getAdapter().getItem(0)).setLine(2);
+		View shown = row(list, 0);
+		assertEquals(R.drawable.ic_skilift_queuemedium, image(shown, R.id.ImageView_SkiLifts_ListItem_SkiLiftQueue));
+
 		lifts.findViewById(R.id.button_SkiLifts_Refresh).performClick();
 		Host.idle();
+		assertEquals(0, image(list.getAdapter().getView(0, shown, list), R.id.ImageView_SkiLifts_ListItem_SkiLiftQueue));
 		ArrayList<SkiLiftObj> stored = db.getSkiLifts(1);
 		assertEquals(4, stored.size());
 		assertEquals(12, stored.get(0).getIdSkiLift());

@@ -54,6 +54,9 @@ public class AccommodationAdapter extends ArrayAdapter<AccommodationObj> {
         // Set name
         wrapperView.getTextViewName().setText(accommodationObject.getName());
 
+        // Set rating
+        wrapperView.getRatingBarRating().setRating((float)accommodationObject.getRating());
+
         // Set phone
         wrapperView.getTextViewPhone().setText(accommodationObject.getPhoneNumber());
 

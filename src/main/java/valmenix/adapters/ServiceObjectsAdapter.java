@@ -53,6 +53,9 @@ public class ServiceObjectsAdapter extends ArrayAdapter<ServiceObjectObj> {
         // Set name
         wrapperView.getTextViewName().setText(serviceObject.getName());
 
+        // Set rating
+        wrapperView.getRatingBarRating().setRating((float)serviceObject.getRating());
+
         // Set phone
         wrapperView.getTextViewPhone().setText(serviceObject.getPhoneNumber());
 

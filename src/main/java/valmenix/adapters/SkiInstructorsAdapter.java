@@ -58,6 +58,9 @@ public class SkiInstructorsAdapter extends ArrayAdapter<SkiInstructorObj> {
         // Set name
         wrapperView.getTextViewName().setText(skiInstructor.getName());
 
+        // Set rating
+        wrapperView.getRatingBarRating().setRating((float)skiInstructor.getRating());
+
         // Set ski school
         wrapperView.getTextViewSkiSchool().setText(skiInstructor.getSkiSchool());
 

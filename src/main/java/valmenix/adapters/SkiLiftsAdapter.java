@@ -96,6 +96,10 @@ public class SkiLiftsAdapter extends ArrayAdapter<SkiLiftObj>{
 		case 3:
 			wrapper.getImageViewSkiLiftQueue().setImageResource(R.drawable.ic_skilift_queuelarge);
 			break;
+		default:
+			// No queue: a reused row drops the icon of the lift it showed before.
+			wrapper.getImageViewSkiLiftQueue().setImageDrawable(null);
+			break;
 		}
 		return resultView;
 	}

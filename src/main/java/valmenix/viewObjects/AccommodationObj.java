@@ -48,6 +48,10 @@ public class AccommodationObj {
 		this.email = email;
 	}
 
+	public double getRating() {
+		return rating;
+	}
+
 	public void setRating(double rating) {
 		this.rating = rating;
 	}

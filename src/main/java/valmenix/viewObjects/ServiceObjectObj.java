@@ -43,6 +43,10 @@ public class ServiceObjectObj {
 		this.email = email;
 	}
 
+	public double getRating() {
+		return rating;
+	}
+
 	public void setRating(double rating) {
 		this.rating = rating;
 	}

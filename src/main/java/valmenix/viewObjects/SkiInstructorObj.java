@@ -70,6 +70,10 @@ public class SkiInstructorObj {
 		this.email = email;
 	}
 
+	public double getRating() {
+		return rating;
+	}
+
 	public void setRating(double rating) {
 		this.rating = rating;
 	}
