@@ -2,6 +2,7 @@ package valmenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -67,5 +68,11 @@ public class AccommodationTest extends AppTest {
 		assertEquals(0, filter.getDrawable().getLevel());
 		assertEquals(3, list(hotels).getAdapter().getCount());
 		assertEquals(0, new DbAdapter(hotels).getAccommodation(1, "hotel", 1).size());
+
+		longPress(list(hotels), 2);
+		Dialog turned = turnTheDevice();
+		assertEquals("Hotel Putnik", shadowOf(turned).getTitle().toString());
+		assertEquals(hotels.getString(R.string.caption_AddToFavourites),
+				((Button) turned.findViewById(R.id.button_AddToFavourites_Action_Dialog)).getText().toString());
 	}
 }

@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +31,7 @@ import valmenix.stub.ValmeNixService;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 	protected ValmeNixService service;
+	private ActivityController<? extends Activity> opened;
 
 	@Before
 	public void freshInstall() throws Exception {
@@ -61,7 +63,16 @@ public abstract class AppTest {
 	protected <T extends Activity> T open(Activity from, int viewId) throws Exception {
 		from.findViewById(viewId).performClick();
 		Host.idle();
-		return Host.next(from);
+		ActivityController<T> controller = Host.follow(from);
+		opened = controller;
+		return controller.get();
+	}
+
+	/** Turns the device on the screen that open() showed last; it is made anew from its saved state. */
+	protected Dialog turnTheDevice() {
+		opened.recreate();
+		Host.idle();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Long-presses the list's item as the list does, and returns the dialog that it showed. */

@@ -1,6 +1,7 @@
 package valmenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import valmenix.application.R;
 import valmenix.dbProxy.DbAdapter;
 import valmenix.start.Host;
 import valmenix.stub.ValmeNixService;
+import valmenix.viewObjects.NewsObj;
 
 public class NewsAndInfoTest extends AppTest {
 
@@ -37,6 +39,9 @@ public class NewsAndInfoTest extends AppTest {
 		assertEquals("14.12.2026. 9:30", ((TextView) first.findViewById(R.id.textView_News_ListItem_Published)).getText().toString());
 		assertEquals("Ski resorts ", ((TextView) first.findViewById(R.id.textView_News_ListItem_Source)).getText().toString());
 		assertTrue(((ImageView) first.findViewById(R.id.imageView_News_ListItem_CaptionImage)).getDrawable() instanceof BitmapDrawable);
+		((NewsObj) list.getAdapter().getItem(2)).setCaptionImage(null);
+		View reused = list.getAdapter().getView(2, first, list);
+		assertNull("a picture not loaded yet shows none", ((ImageView) reused.findViewById(R.id.imageView_News_ListItem_CaptionImage)).getDrawable());
 		View second = list.getAdapter().getView(1, null, list);
 		assertEquals(View.GONE, second.findViewById(R.id.imageView_News_ListItem_CaptionImage).getVisibility());
 		assertEquals(View.GONE, second.findViewById(R.id.textView_News_ListItem_Source).getVisibility());

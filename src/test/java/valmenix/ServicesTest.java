@@ -55,6 +55,11 @@ public class ServicesTest extends AppTest {
 		WebViewDetailsActivity page = Host.next(cafes);
 		assertEquals(service.getBaseAddress() + "files/pages/service_301.html",
 				shadowOf((WebView) page.findViewById(R.id.webView_WebViewDetails_Content)).getLastLoadedUrl());
+
+		longPress(list, 1);
+		Dialog turned = turnTheDevice();
+		assertEquals("Cafe Duboka", shadowOf(turned).getTitle().toString());
+		assertEquals(View.GONE, turned.findViewById(R.id.button_Call_Action_Dialog).getVisibility());
 	}
 
 	@Test

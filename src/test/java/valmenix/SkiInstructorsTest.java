@@ -98,5 +98,10 @@ public class SkiInstructorsTest extends AppTest {
 		String url = service.getBaseAddress() + "files/pages/instructor_101.html";
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView_WebViewDetails_Content)).getLastLoadedUrl());
 		assertEquals(instructors.getString(R.string.caption_SkiInstructors), text(page, R.id.textView_WebViewDetails_Header));
+
+		longPress(list, 3);
+		Dialog turned = turnTheDevice();
+		assertEquals("Ivan Nikolic", shadowOf(turned).getTitle().toString());
+		assertEquals(View.GONE, turned.findViewById(R.id.button_Call_Action_Dialog).getVisibility());
 	}
 }

@@ -52,6 +52,9 @@ public class SkiLiftsTest extends AppTest {
 		assertEquals("Karaman greben", ((TextView) row(list, 0).findViewById(R.id.textView_SkiLifts_ListItem_SkiLiftName)).getText().toString());
 		assertEquals("08:30 - 16:00", ((TextView) row(list, 1).findViewById(R.id.textView_SkiLifts_ListItem_SkiLiftHours)).getText().toString());
 		assertEquals(View.VISIBLE, lifts.findViewById(R.id.layout_SkiLifts_Content).getVisibility());
+		((SkiLiftObj) list.getAdapter().getItem(1)).setDifficulty(null);
+		assertNull("no difficulty, no slope colour",
+				row(list, 1).findViewById(R.id.textView_SkiLifts_ListItem_SkiLiftNumber).getBackground());
 		assertFalse(text(lifts, R.id.textView_SkiLifts_Updated).startsWith("1.11.2012"));
 	}
 

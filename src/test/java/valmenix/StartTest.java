@@ -69,6 +69,15 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void aSplashLeftBeforeItsTimeOpensNoMainMenu() throws Exception {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		Host.idle();
+		splash.pause().stop().destroy();
+		Host.idleFor(4000);
+		assertNull(nextIntent(splash.get()));
+	}
+
+	@Test
 	public void theResortDialogForcesAChoiceAndTheResortsButtonChangesIt() throws Exception {
 		ActivityController<MainMenuActivity> first = Robolectric.buildActivity(MainMenuActivity.class).setup();
 		Dialog forced = ShadowDialog.getLatestDialog();

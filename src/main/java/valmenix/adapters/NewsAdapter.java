@@ -72,6 +72,8 @@ public class NewsAdapter extends ArrayAdapter<NewsObj> {
         // Set caption image
         if(news.getCaptionImage() != null)
             wrapperView.getImageViewPicture().setImageBitmap(news.getCaptionImage());
+        else
+            wrapperView.getImageViewPicture().setImageDrawable(null);
 
         return resultView;
     }

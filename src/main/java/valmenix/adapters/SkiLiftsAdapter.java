@@ -48,9 +48,10 @@ public class SkiLiftsAdapter extends ArrayAdapter<SkiLiftObj>{
 		wrapper.getTextViewSkiLiftNumber().setText(skiLift.getNumber());
 		
 		// set ski lift number background for slope difficulty
-		String dif = skiLift.getDifficulty();
+		// A lift without a difficulty counts as an unknown code.
+		String dif = skiLift.getDifficulty() == null ? "" : skiLift.getDifficulty();
 		// Combined codes list digits in ascending order, e.g. "13" is blue and black; any other
-		// string sets no background here.
+		// string clears the background that a reused row had.
 		if (dif.equalsIgnoreCase("1")) {
 			wrapper.getTextViewSkiLiftNumber().setBackgroundResource(R.drawable.draw_slope_blue);
 		} else if (dif.equalsIgnoreCase("2")) {
@@ -65,6 +66,8 @@ public class SkiLiftsAdapter extends ArrayAdapter<SkiLiftObj>{
 			wrapper.getTextViewSkiLiftNumber().setBackgroundResource(R.drawable.draw_slope_red_black);
 		}else if (dif.equalsIgnoreCase("123")) {
 			wrapper.getTextViewSkiLiftNumber().setBackgroundResource(R.drawable.draw_slope_blue_red_black);
+		} else {
+			wrapper.getTextViewSkiLiftNumber().setBackgroundResource(0);
 		}
 
 		// set ski lift name

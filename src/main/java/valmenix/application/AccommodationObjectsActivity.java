@@ -109,6 +109,23 @@ public class AccommodationObjectsActivity extends Activity{
 		progressAsyncTask.setVisibility(View.INVISIBLE);
 		super.onDestroy();
 	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The long-pressed accommodation is kept by id, so an action dialog that the new activity
+		// restores still has its item.
+		if (selectedItem != null) outState.putInt("selectedItem", selectedItem.getIdAccommodation());
+	}
+	
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		// Runs before super, which restores the dialog and so runs onPrepareDialog.
+		if (objList != null)
+			for (AccommodationObj item : objList)
+				if (item.getIdAccommodation() == savedInstanceState.getInt("selectedItem", -1)) selectedItem = item;
+		super.onRestoreInstanceState(savedInstanceState);
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu (Menu menu){		
@@ -171,9 +188,9 @@ public class AccommodationObjectsActivity extends Activity{
 		switch (id) {
 		case DIALOG_ACTION:
 			ActionDialog actionDialog = (ActionDialog)dialog;
-			// selectedItem is always set by the long-click handler before showDialog, so it is
-			// non-null here. Call and email buttons are hidden when the item has no phone number
-			// or email.
+			// selectedItem is set by the long-click handler before showDialog, or by
+			// onRestoreInstanceState for a restored dialog. Call and email buttons are hidden
+			// when the item has no phone number or email.
 			actionDialog.InitializeDialog(selectedItem.getPhoneNumber()!=null, selectedItem.getEmail()!=null, true, true);
 			actionDialog.setTitle(selectedItem.getName());
 			// Stays 0 for a group code outside the four known ones.

@@ -97,7 +97,7 @@ public class ActionDialog extends Dialog{
 				try{
 					result=ACTION_EMAIL;
 					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);  
-					emailIntent.setType("plain/text");  
+					emailIntent.setType("text/plain");  
 					// EXTRA_EMAIL takes an array of recipient addresses.
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{emailAdress});
 					String caption = context.getResources().getString(R.string.caption_SendEmail); 

@@ -349,7 +349,7 @@ public class MainMenuActivity extends Activity
 					  try
 					  {
 						  Intent emailIntent = new Intent(Intent.ACTION_SEND);
-						  emailIntent.setType("plain/text");
+						  emailIntent.setType("text/plain");
 						  emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { ApplicationVariables.getDeveloperMail()});
 						  emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.caption_ContactDeveloperMailSubject));
 						  MainMenuActivity.this.startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.caption_SendEmail)));

@@ -557,7 +557,7 @@ public class MapActivity extends FragmentActivity {
 		   }
 	       catch (Exception e){}
 		   //alles leer?
-		   if(mapString != null && mapString != ""){
+		   if(mapString != null && !mapString.equals("")){
 			   	//Versuche, die Icons für die Marker in einem oder mehreren Hintergrundthreads herunterzuladen
 	   		    updateMarkerIconsAsync(mapString);
 		  }

@@ -168,6 +168,8 @@ public class NewsActivity extends Activity {
     	}
     	// Stops pending work so no callback runs against a destroyed activity.
     	CancelImagesDownload();   	
+    	if (progressGetNews != null)
+    		progressGetNews.dismiss();
     	super.onDestroy();
     }    
 	    
@@ -297,8 +299,8 @@ public class NewsActivity extends Activity {
     	//Download caption image for every news obj
     	try{
 	    	if (objList != null){
+	    		int count = 0;
 	    		for (int i = 0; i < objList.size(); i++){
-	    			int count = 0;
 	    			NewsObj newsObj = objList.get(i);
 	    			// Only items with a URL and no image yet are fetched, so rerunning this after
 	    			// a cancel does not download loaded images again.
@@ -342,7 +344,8 @@ public class NewsActivity extends Activity {
 						JSONArray sourceArray = new JSONArray(jsonResultString);
 						
 						if (sourceArray != null){
-							 objList = new ArrayList<NewsObj>();
+							 // The list is shown only once every item has parsed.
+							 ArrayList<NewsObj> parsedList = new ArrayList<NewsObj>();
 							 for (int i = 0; i < sourceArray.length(); i++){
 								 JSONObject jsonObject = sourceArray.getJSONObject(i);				
 						    	//Deserialize News JSON object
@@ -364,8 +367,9 @@ public class NewsActivity extends Activity {
 						    	String newsTextUrl = jsonObject.getString("NewsTextUrl");
 						    	// Add to list
 						    	NewsObj obj = new NewsObj(idNews, caption, captionImageUrl, timeDate, source, newsTextUrl);
-							    objList.add(obj);
+							    parsedList.add(obj);
 							 }
+							 objList = parsedList;
 							 error = false;
 						}
 					}					

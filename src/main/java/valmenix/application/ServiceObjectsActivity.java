@@ -240,6 +240,23 @@ public class ServiceObjectsActivity extends Activity {
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The long-pressed object is kept by id, so an action dialog that the new activity
+		// restores still has its item.
+		if (selectedItem != null) outState.putInt("selectedItem", selectedItem.getIdServiceObject());
+	}
+	
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		// Runs before super, which restores the dialog and so runs onPrepareDialog.
+		if (objList != null)
+			for (ServiceObjectObj item : objList)
+				if (item.getIdServiceObject() == savedInstanceState.getInt("selectedItem", -1)) selectedItem = item;
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+	
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		

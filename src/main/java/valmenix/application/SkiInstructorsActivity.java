@@ -270,6 +270,25 @@ public class SkiInstructorsActivity extends Activity{
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		// The long-pressed instructor is kept by id, so an action dialog that the new activity
+		// restores still has its item.
+		if (selectedItem != null) outState.putInt("selectedItem", selectedItem.getIdSkiInstructor());
+	}
+	
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		// Runs before super, which restores the dialog and so runs onPrepareDialog.
+		if (objList != null)
+			for (SkiInstructorObj item : objList)
+				if (item.getIdSkiInstructor() == savedInstanceState.getInt("selectedItem", -1)) selectedItem = item;
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+	
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
 		super.onCreateOptionsMenu(menu);
@@ -326,8 +345,9 @@ public class SkiInstructorsActivity extends Activity{
 	    {
 	    	case DIALOG_ACTION:
 	    		ActionDialog actionDialog = (ActionDialog)dialog;
-	    		// selectedItem is set by the long click just before showDialog. This method runs
-	    		// on every show, while onCreateDialog runs once.
+	    		// selectedItem is set by the long click just before showDialog, or by
+	    		// onRestoreInstanceState for a restored dialog. This method runs on every show,
+	    		// while onCreateDialog runs once.
 	    		actionDialog.InitializeDialog(selectedItem.getPhoneNumber()!=null, selectedItem.getEmail()!=null, false, true);
 		    	actionDialog.setTitle(selectedItem.getName());
 		    	int icon = R.drawable.ic_filter_ski;
@@ -581,9 +601,9 @@ public class SkiInstructorsActivity extends Activity{
 					progressAsyncTask.setVisibility(View.GONE);
 				}
 			}
-			// Runs after every reply, whether or not it succeeded, using the pending state stored
-			// in the database.
-			UpdateInstructorPicuresAsync();
+			// Runs after every reply, using the pending state stored in the database, once a reply
+			// has named the server's picture folder.
+			if (serverImagesSubfolder != null) UpdateInstructorPicuresAsync();
 		} 
 		
 		@Override 

@@ -156,6 +156,9 @@ public class SkiLiftsActivity extends Activity {
 	    getSkiLiftUpdatesTask.cancel(true);
 	    getSkiLiftUpdatesTask = null;
 	}
+	if (progressGetSkiLiftUpdates != null) {
+	    progressGetSkiLiftUpdates.dismiss();
+	}
 	super.onDestroy();
     }
 
@@ -228,6 +231,12 @@ public class SkiLiftsActivity extends Activity {
             if (objList != null) {
                 // Update the items already shown in place, then refresh the adapter
                 ArrayList<SkiLiftObj> list = dbAdapter.getSkiLifts(preferences.getResortId());
+                // A lift added or removed on the server changes the count; the list is then
+                // taken whole.
+                if (list.size() != objList.size()) {
+                    objList.clear();
+                    objList.addAll(list);
+                }
                 // Items are paired by position, so this relies on the database returning lifts in
                 // the same order each time. Only hours, opened state and line are copied.
                 for (int i = 0; i < list.size(); i++) {

@@ -59,6 +59,7 @@ public class SplashActivity extends Activity {
 	private ExternalStorageUtil storageUtil;
 	private WebUtil webUtil;
 	private AppPreferences preferences;
+	private Handler splashHandler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class SplashActivity extends Activity {
 
 		GetConfigurationAsync();
 		// esperar X segundos até mostrar a página principal
-		new Handler().postDelayed(new Runnable() {
+		splashHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// Marks that the minimum display time has passed; the configuration may still be
@@ -105,8 +106,9 @@ public class SplashActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Cancelled tasks do not run onPostExecute, so nothing touches views or opens the main
-		// menu after the activity is gone.
+		// Cancelled tasks do not run onPostExecute and the removed timer does not fire, so nothing
+		// touches views or opens the main menu after the activity is gone.
+		splashHandler.removeCallbacksAndMessages(null);
 		if (this.getConfigurationTask != null) {
 			this.getConfigurationTask.cancel(true);
 			this.getConfigurationTask = null;

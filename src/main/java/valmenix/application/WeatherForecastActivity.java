@@ -233,6 +233,9 @@ public class WeatherForecastActivity extends Activity {
     		this.getWeatherForecastTask.cancel(true);
     		this.getWeatherForecastTask = null;
     	}
+    	if (this.progressGetWeatherForecast != null){
+    		this.progressGetWeatherForecast.dismiss();
+    	}
     	super.onDestroy();
     }
     

@@ -305,7 +305,7 @@ public class DbAdapter
           result.setIdBanner(cur.getInt(0));
           result.setImageUrl(cur.getString(1));
           
-          if(!cur.isNull(1))
+          if(!cur.isNull(2))
             result.setWebUrl(cur.getString(2));
           
           if(!cur.isNull(3))
@@ -560,6 +560,7 @@ public class DbAdapter
   public void setLastUpdate(String dataName,int idResort) throws Exception
   {
     SQLiteDatabase db=null;
+    Cursor cur=null;
     
     try
     {
@@ -572,7 +573,7 @@ public class DbAdapter
       ContentValues initialValues = new ContentValues();
       initialValues.put("Time", time);
       
-      Cursor cur = db.rawQuery("SELECT IdLastUpdate FROM LastDataUpdate WHERE LastDataUpdate.Data=? AND IdResort=? ", new String[]{dataName,String.valueOf(idResort)});
+      cur = db.rawQuery("SELECT IdLastUpdate FROM LastDataUpdate WHERE LastDataUpdate.Data=? AND IdResort=? ", new String[]{dataName,String.valueOf(idResort)});
       
       // Data and IdResort are added only on insert. An existing row is matched by its
       // IdLastUpdate, so only Time changes.
@@ -600,6 +601,9 @@ public class DbAdapter
     }
     finally
     {
+      if(cur!=null && !cur.isClosed())
+        cur.close();
+      
       if(db!=null && db.isOpen())         
         db.close();
     } 

@@ -91,7 +91,7 @@ public class AdvertisementView extends ImageButton {
                 Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
 	
 		hideAnimation.setDuration(HIDE_DURATION);
-		showAnimation.setInterpolator(new LinearInterpolator());						
+		hideAnimation.setInterpolator(new LinearInterpolator());						
 
 	}
 	
@@ -177,10 +177,12 @@ public class AdvertisementView extends ImageButton {
 	}	
 	
 	/**
-	 * Caches and shows the bitmap under whatever currentImageUrl holds when the download finishes.
-	 * Failed downloads show nothing.
+	 * Caches the bitmap under the image URL that this download was started for, and shows it.
+	 * Failed downloads show nothing, and a picture that does not decode is not cached.
 	 */
 	private class GetAdvertisementTask extends FileDownloadTask {
+		private final String imageUrl = currentImageUrl;
+
 		protected void onPostExecute(AsyncTaskResult<byte[]> result) {   		
 			super.onPostExecute(result);	    			    				    				  
     		
@@ -193,8 +195,8 @@ public class AdvertisementView extends ImageButton {
     				}    			
     				
     				// The first bitmap stored for a URL is kept.
-    				if( !ApplicationData.getAdvertisementsCache().containsKey(currentImageUrl)) {
-    					ApplicationData.getAdvertisementsCache().put(currentImageUrl, banner);
+    				if( banner != null && !ApplicationData.getAdvertisementsCache().containsKey(imageUrl)) {
+    					ApplicationData.getAdvertisementsCache().put(imageUrl, banner);
     				}
     				    				    				    				
     				setImageBitmap(banner);

@@ -15,6 +15,10 @@ public class ServiceObjectObj {
 	private boolean featured;
 	private String url;
 
+	public int getIdServiceObject() {
+		return idServiceObject;
+	}
+
 	public void setIdServiceObject(int idServiceObject) {
 		this.idServiceObject = idServiceObject;
 	}
