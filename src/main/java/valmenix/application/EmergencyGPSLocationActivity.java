@@ -210,9 +210,9 @@ public class EmergencyGPSLocationActivity extends Activity {
     // Runs on every focus change, whether focus is gained or lost. It starts here rather than in
     // onCreate, since the drawable needs the view attached to the window. The cast requires the
     // layout image to be an AnimationDrawable.
-    AnimationDrawable rocketAnimation =
+    AnimationDrawable locatingAnimation =
         (AnimationDrawable) imgLocating.getDrawable();
-    rocketAnimation.start();
+    locatingAnimation.start();
   }
     
     @Override

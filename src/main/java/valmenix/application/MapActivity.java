@@ -88,7 +88,7 @@ public class MapActivity extends FragmentActivity {
   	private DbAdapter dbAdapter;
 	
   	//Map
-  	private SupportMapFragment fm;
+  	private SupportMapFragment mapFragment;
   	private GoogleMap googleMap;
     private JSONObject mapOverlayJsonObject;
     
@@ -142,8 +142,8 @@ public class MapActivity extends FragmentActivity {
 	    });
 	    gpsAnimation = AnimationUtils.loadAnimation(this, R.anim.animation_gpsmap_locating);
 	    //Initialisiere die Map
-	    fm = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
-	    googleMap = fm.getMap();
+	    mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
+	    googleMap = mapFragment.getMap();
         // When no map is available, no location manager, listener or download is set up. The GPS
         // button then only leads to the settings screen.
         if(googleMap != null){
@@ -267,15 +267,15 @@ public class MapActivity extends FragmentActivity {
       			dialog = dialogHelp.create();
       			break;
       		case LEGEND_DIALOG: //Legende
-      			AlertDialog.Builder dialogHelp2 = new AlertDialog.Builder(this);
-      			dialogHelp2.setTitle(R.string.caption_MapLegend);
-      			dialogHelp2.setIcon(R.drawable.ic_map_legend_dialog);
-      			dialogHelp2.setNegativeButton(R.string.caption_Close, new DialogInterface.OnClickListener(){
+      			AlertDialog.Builder dialogLegend = new AlertDialog.Builder(this);
+      			dialogLegend.setTitle(R.string.caption_MapLegend);
+      			dialogLegend.setIcon(R.drawable.ic_map_legend_dialog);
+      			dialogLegend.setNegativeButton(R.string.caption_Close, new DialogInterface.OnClickListener(){
       				public void onClick(DialogInterface dialog, int which){}
       			});
-      			View dialoglayout2 = getLayoutInflater().inflate(R.layout.map_legend, null);
-      			dialogHelp2.setView(dialoglayout2);
-      			dialog = dialogHelp2.create();
+      			View dialogLegendLayout = getLayoutInflater().inflate(R.layout.map_legend, null);
+      			dialogLegend.setView(dialogLegendLayout);
+      			dialog = dialogLegend.create();
       			break;
       	}
       	return dialog;

@@ -356,9 +356,9 @@ public class DbAdapter
         initialValues.put("LastShown", false);        
         db.update("Banner", initialValues, "LastShown=?", new String[] { "1" });
         
-        ContentValues initialValues1 = new ContentValues();       
-        initialValues1.put("LastShown", true);        
-        db.update("Banner", initialValues1, "IdBanner=?", new String[] { String.valueOf(resultList.get(newLastShown).getIdBanner()) });
+        ContentValues lastShownValues = new ContentValues();       
+        lastShownValues.put("LastShown", true);        
+        db.update("Banner", lastShownValues, "IdBanner=?", new String[] { String.valueOf(resultList.get(newLastShown).getIdBanner()) });
         
         return resultList.get(newLastShown);          
       }
@@ -480,13 +480,13 @@ public class DbAdapter
     try
     {
       db = helper.getWritableDatabase();     
-      boolean res1=false;
-      boolean res2=false;
+      boolean hasAdForms=false;
+      boolean hasBanners=false;
       
       cur=db.rawQuery("SELECT AdOnForm FROM AdForm WHERE AdOnForm=1", null);      
       if(cur.moveToFirst())
       {
-        res1=true;
+        hasAdForms=true;
       }      
       // The first cursor is closed here because the variable is reused. The finally block only
       // sees the second cursor.
@@ -495,11 +495,11 @@ public class DbAdapter
       cur=db.rawQuery("SELECT IdBanner FROM Banner ", null);      
       if(cur.moveToFirst())
       {
-        res2=true;
+        hasBanners=true;
       }
       cur.close();
       
-      return res1 && res2;
+      return hasAdForms && hasBanners;
     }
     catch(Exception e)
     {
@@ -769,7 +769,7 @@ public class DbAdapter
    * JSON and version are written in one update so they stay in step. An unknown resort id updates
    * nothing.
    */
-  public void updateMap(int idResort, String jsonArray, int mapVersion) throws Exception
+  public void updateMap(int idResort, String mapJsonString, int mapVersion) throws Exception
   {
     SQLiteDatabase db = null;
        
@@ -778,7 +778,7 @@ public class DbAdapter
       db = helper.getWritableDatabase();
       
       ContentValues initialValues = new ContentValues();
-      initialValues.put("MapJsonString", jsonArray);
+      initialValues.put("MapJsonString", mapJsonString);
       initialValues.put("MapVersion", mapVersion);     
       
       if(db.update("Resort", initialValues, "IdResort=?", new String[]{String.valueOf(idResort)})==-1)
