@@ -73,7 +73,7 @@ public class BannerAdsTest extends AppTest {
 	@Test
 	public void bannersRotateByIdAndChangesFollowTheService() throws Exception {
 		DbAdapter db = new DbAdapter(org.robolectric.RuntimeEnvironment.getApplication());
-		db.createkDb();
+		db.createDb();
 		db.insertBanner(2, "old", null, null, 1);
 		assertEquals("a single banner is not marked as shown", 2, db.getNextBanner().getIdBanner());
 		db.insertBanner(9, "gone", null, null, 1);

@@ -49,7 +49,7 @@ public class SkiInstructorsTest extends AppTest {
 
 		assertTrue(picture(101).exists() && picture(102).exists() && picture(103).exists());
 		assertFalse(picture(104).exists());
-		for (SkiInstructorObj stored : new DbAdapter(instructors).getdSkiInstructorsForPicturesUpdate(1))
+		for (SkiInstructorObj stored : new DbAdapter(instructors).getSkiInstructorsForPicturesUpdate(1))
 			assertTrue("picture of " + stored.getIdSkiInstructor() + " up to date", stored.isPictureUpToDate());
 		View marko = list.getAdapter().getView(0, null, list);
 		assertTrue(((ImageView) marko.findViewById(R.id.imageView_SkiInstructors_ListItem_Picture)).getDrawable() instanceof BitmapDrawable);

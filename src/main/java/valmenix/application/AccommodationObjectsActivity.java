@@ -208,9 +208,9 @@ public class AccommodationObjectsActivity extends Activity{
 			actionDialog.setPhoneNumber(selectedItem.getPhoneNumber());
 			actionDialog.setEmailAdress(selectedItem.getEmail());
 			if(!selectedItem.isFavourite()){
-				actionDialog.SetAddToFavourires(true);
+				actionDialog.SetAddToFavourites(true);
 			}else{
-				actionDialog.SetAddToFavourires(false);
+				actionDialog.SetAddToFavourites(false);
 			}
 			break;
 		}

@@ -61,7 +61,7 @@ public class ActionDialog extends Dialog{
 		btnRate.setVisibility(View.GONE);
 	}
 	
-	public void SetAddToFavourires(boolean add){
+	public void SetAddToFavourites(boolean add){
 		if (add){
 			btnAddToFavourites.setText(R.string.caption_AddToFavourites);
 		}else{

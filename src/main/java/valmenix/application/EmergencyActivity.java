@@ -33,9 +33,9 @@ public class EmergencyActivity extends Activity {
 	private TextView txtKopaonikPhone;
 	private TextView txtZlatiborPhone;
 	private TextView txtStaraPlaninaPhone;
-	private String gpsGssKoaponik;
+	private String gpsGssKopaonik;
 	private String gpsGssZlatibor;
-	private String gpsGssStartaPlanina;
+	private String gpsGssStaraPlanina;
 	private String gpsGssActive;
 	private String gpsGssPhoneNumber;
 	private ImageButton btnCallKopaonik;
@@ -58,9 +58,9 @@ public class EmergencyActivity extends Activity {
         
         dbAdapter = new DbAdapter(this);
         
-        gpsGssKoaponik = getString(R.string.caption_GSSKopaonik);
+        gpsGssKopaonik = getString(R.string.caption_GSSKopaonik);
         gpsGssZlatibor = getString(R.string.caption_GSSZlatibor);
-        gpsGssStartaPlanina = getString(R.string.caption_GSSStaraPlanina);
+        gpsGssStaraPlanina = getString(R.string.caption_GSSStaraPlanina);
         
         txtKopaonikPhone = (TextView)findViewById(R.id.textView_Emergency_GSSKopaonikPhone);
         txtZlatiborPhone = (TextView)findViewById(R.id.textView_Emergency_GSSZlatiborPhone);
@@ -199,7 +199,7 @@ public class EmergencyActivity extends Activity {
 			public void onClick(View v) {
 				// The number is passed on with the "tel:" prefix already attached, so the GSSPhone
 				// extra carries that prefix.
-				StartGPSLocatingProcess(gpsGssKoaponik, "tel:" + txtKopaonikPhone.getText());
+				StartGPSLocatingProcess(gpsGssKopaonik, "tel:" + txtKopaonikPhone.getText());
             }
         });
         
@@ -217,7 +217,7 @@ public class EmergencyActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				StartGPSLocatingProcess(gpsGssStartaPlanina, "tel:" + txtStaraPlaninaPhone.getText());
+				StartGPSLocatingProcess(gpsGssStaraPlanina, "tel:" + txtStaraPlaninaPhone.getText());
             }
         });
 	}

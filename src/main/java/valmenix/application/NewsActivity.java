@@ -230,7 +230,7 @@ public class NewsActivity extends Activity {
 						if (objList == null)
 							finish();
 						else
-							UpdateCaptionPicuresAsync();
+							UpdateCaptionPicturesAsync();
 					}
 					// Reset so the next dismissal defaults to cancel again.
 					dialogCancel = true;
@@ -295,7 +295,7 @@ public class NewsActivity extends Activity {
     			null, null);
     }        
     
-    private void UpdateCaptionPicuresAsync(){
+    private void UpdateCaptionPicturesAsync(){
     	//Download caption image for every news obj
     	try{
 	    	if (objList != null){
@@ -382,7 +382,7 @@ public class NewsActivity extends Activity {
 				layoutContent.setVisibility(LinearLayout.VISIBLE);
 				adapter = new NewsAdapter(NewsActivity.this, R.layout.news_list_item, objList);
 				listNews.setAdapter(adapter);
-				UpdateCaptionPicuresAsync();
+				UpdateCaptionPicturesAsync();
 				
 		     	dataLoaded = true;
 		     	ShowAd();
@@ -395,7 +395,7 @@ public class NewsActivity extends Activity {
 			if (objList == null)
 				finish();
 			else
-				UpdateCaptionPicuresAsync();  
+				UpdateCaptionPicturesAsync();  
 		}
     }
     
@@ -422,7 +422,7 @@ public class NewsActivity extends Activity {
 		protected void onPostExecute(AsyncTaskResult<NewsObj> result) {
 			super.onPostExecute(result);
     		
-			// Failed downloads leave the item's image null, so the next UpdateCaptionPicuresAsync
+			// Failed downloads leave the item's image null, so the next UpdateCaptionPicturesAsync
 			// tries them again.
 			if (result.getError() == null){
 	    		try{

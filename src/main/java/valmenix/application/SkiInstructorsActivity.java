@@ -437,11 +437,11 @@ public class SkiInstructorsActivity extends Activity{
 		}
 	}
 	
-	private void UpdateInstructorPicuresAsync()
+	private void UpdateInstructorPicturesAsync()
 	{
 		try
 		{
-			ArrayList<SkiInstructorObj> objList = dbAdapter.getdSkiInstructorsForPicturesUpdate(preferences.getResortId());
+			ArrayList<SkiInstructorObj> objList = dbAdapter.getSkiInstructorsForPicturesUpdate(preferences.getResortId());
 			// Counter starts at 1 and the loop breaks when it reaches MAX_THREADS, so at most 119
 			// download tasks start per call. Instructors left over still match the condition below
 			// until a task marks them up to date.
@@ -567,7 +567,7 @@ public class SkiInstructorsActivity extends Activity{
 						if (!sourceObj.isNull("Pictures"))
 						{
 							// These entries only record the picture version and flag; the files
-							// themselves are fetched by UpdateInstructorPicuresAsync.
+							// themselves are fetched by UpdateInstructorPicturesAsync.
 							JSONArray jArray = sourceObj.getJSONArray("Pictures");
 							for (int i=0; i < jArray.length(); i++)
 							{
@@ -603,7 +603,7 @@ public class SkiInstructorsActivity extends Activity{
 			}
 			// Runs after every reply, using the pending state stored in the database, once a reply
 			// has named the server's picture folder.
-			if (serverImagesSubfolder != null) UpdateInstructorPicuresAsync();
+			if (serverImagesSubfolder != null) UpdateInstructorPicturesAsync();
 		} 
 		
 		@Override 

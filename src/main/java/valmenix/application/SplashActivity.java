@@ -66,7 +66,7 @@ public class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		this.dbAdapter = new DbAdapter(this);
-		this.dbAdapter.createkDb();
+		this.dbAdapter.createDb();
 		this.preferences = new AppPreferences(this);
 		this.storageUtil = new ExternalStorageUtil(this);
 		this.webUtil = new WebUtil();

@@ -51,7 +51,7 @@ public class WeatherForecastActivity extends Activity {
     private TextView txtCurrentTemperature;
     private TextView txtCurrentWind;
     private TextView txtCurrentCondition;
-    private TextView txtCurrentReelFeel;
+    private TextView txtCurrentRealFeel;
     private TextView txtCurrentHumidity;
     private TextView txtCurrentPressure;
     private TextView txtCurrentUV;
@@ -151,7 +151,7 @@ public class WeatherForecastActivity extends Activity {
         this.txtCurrentTemperature = (TextView) findViewById(R.id.textView_WeatherForecast_CurrentTemperature);
         this.txtCurrentWind = (TextView) findViewById(R.id.textView_WeatherForecast_CurrentWind);
         this.txtCurrentCondition = (TextView) findViewById(R.id.textView_WeatherForecast_CurrentCondition);
-        this.txtCurrentReelFeel = (TextView) findViewById(R.id.textView_WeatherForecast_CurrentRealFeel);
+        this.txtCurrentRealFeel = (TextView) findViewById(R.id.textView_WeatherForecast_CurrentRealFeel);
         this.txtCurrentHumidity = (TextView) findViewById(R.id.textView_WeatherForecast_CurrentHumidity);
         this.txtCurrentPressure = (TextView) findViewById(R.id.textView_WeatherForecast_CurrentPressure);
         this.txtCurrentUV = (TextView) findViewById(R.id.textView_WeatherForecast_CurrentUVIndex);
@@ -368,7 +368,7 @@ public class WeatherForecastActivity extends Activity {
 	    	txtCurrentTemperature.setText(currentForecast.getTemperature());
 	    	txtCurrentWind.setText(currentForecast.getWind());
 	    	txtCurrentCondition.setText(currentForecast.getConditions());
-	    	txtCurrentReelFeel.setText(currentForecast.getFeelsLike());
+	    	txtCurrentRealFeel.setText(currentForecast.getFeelsLike());
 	    	txtCurrentHumidity.setText(currentForecast.getHumidity());
 	    	txtCurrentPressure.setText(currentForecast.getPressure());
 	    	txtCurrentUV.setText(currentForecast.getUv());

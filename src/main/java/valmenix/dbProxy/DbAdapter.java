@@ -26,7 +26,7 @@ import valmenix.viewObjects.WebCameraObj;
 /**
  * Data access over the app's SQLite database. Every method opens its own handle and closes it in
  * finally, so nothing stays open between calls. Most methods rethrow failures unchanged;
- * updateGSSPhoneNumber, getNextBanner, setSkiInstructorPictureUpToDate and createkDb swallow them.
+ * updateGSSPhoneNumber, getNextBanner, setSkiInstructorPictureUpToDate and createDb swallow them.
  */
 public class DbAdapter
 {
@@ -48,7 +48,7 @@ public class DbAdapter
   /**
    * Opens and closes a writable handle once. Returns false only if opening throws.
    */
-  public boolean createkDb()
+  public boolean createDb()
   {
     SQLiteDatabase db=null;
     
@@ -1531,7 +1531,7 @@ public class DbAdapter
    * Lists every instructor of the resort with its picture flags, ordered by id. Callers decide
    * from HasPicture and PictureUpToDate which pictures still need fetching.
    */
-  public ArrayList<SkiInstructorObj> getdSkiInstructorsForPicturesUpdate(int idResort) throws Exception
+  public ArrayList<SkiInstructorObj> getSkiInstructorsForPicturesUpdate(int idResort) throws Exception
   {
     ArrayList<SkiInstructorObj> resultList=new ArrayList<SkiInstructorObj>();    
     SQLiteDatabase db=null;
