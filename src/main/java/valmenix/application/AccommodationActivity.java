@@ -98,7 +98,7 @@ public class AccommodationActivity extends Activity {
    	 	txtResortCaption = (TextView)findViewById(R.id.textView_Accommodation_ResortCaption);
     	try {
 			// The name is looked up by the resort id stored in preferences.
-			String skiResort = (dbAdapter.getResortName(preferences.getResortId()));
+			String skiResort = dbAdapter.getResortName(preferences.getResortId());
 			// Upper-casing only a non-null name; a null name sets empty caption text.
 			if (skiResort!=null) skiResort=skiResort.toUpperCase();
     		txtResortCaption.setText(skiResort);

@@ -346,14 +346,13 @@ public class AccommodationObjectsActivity extends Activity{
 
 		//Fill the texts.
 		try{
-			String ret;
 			// Any failure reading the resort name is ignored and leaves the caption unchanged. A
 			// null name is set as is.
-			ret = dbAdapter.getResortName(preferences.getResortId()); 
-			if (ret!=null){
-				ret = ret.toUpperCase();
+			String skiResort = dbAdapter.getResortName(preferences.getResortId()); 
+			if (skiResort!=null){
+				skiResort = skiResort.toUpperCase();
 			}
-			txtResortCaption.setText(ret);
+			txtResortCaption.setText(skiResort);
 		}catch(Exception ex){			
 		}
 		//Fill the list from database using filter level and current resort.

@@ -96,10 +96,10 @@ public class ActionDialog extends Dialog{
 			public void onClick(View v) {
 				try{
 					result=ACTION_EMAIL;
-					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);  
+					Intent emailIntent = new Intent(Intent.ACTION_SEND);  
 					emailIntent.setType("text/plain");  
 					// EXTRA_EMAIL takes an array of recipient addresses.
-					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{emailAdress});
+					emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAdress});
 					String caption = context.getResources().getString(R.string.caption_SendEmail); 
 					ActionDialog.this.dismiss();					
 					context.startActivity(Intent.createChooser(emailIntent, caption));

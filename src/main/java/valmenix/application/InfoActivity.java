@@ -299,7 +299,7 @@ public class InfoActivity extends Activity {
 			// until the next successful update.
 			if (result.getError() == null) {
 				try {
-					String jsonResultString = (String) result.getResult();
+					String jsonResultString = result.getResult();
 					// An empty or blank reply is treated as nothing newer than the sent version,
 					// so nothing is stored and no toast appears.
 					if (jsonResultString != null && !jsonResultString.trim().equals("")) {

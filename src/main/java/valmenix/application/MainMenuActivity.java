@@ -268,7 +268,7 @@ public class MainMenuActivity extends Activity
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
 		super.onCreateOptionsMenu(menu);
-		menu.add(Menu.NONE, MENU_ITEM_ABOUTAPP, Menu.NONE, R.string.caption_AboutApplication).setIcon(R.drawable.ic_menu_aboutapplication);;
+		menu.add(Menu.NONE, MENU_ITEM_ABOUTAPP, Menu.NONE, R.string.caption_AboutApplication).setIcon(R.drawable.ic_menu_aboutapplication);
 		menu.add(Menu.NONE, MENU_ITEM_APPHELP, Menu.NONE, R.string.caption_HelpApplication).setIcon(R.drawable.ic_menu_helpapplication);
 		return true;
 	}
@@ -580,5 +580,5 @@ public class MainMenuActivity extends Activity
 	        super.onCancelled();
 			setMainMenuEnabled(true);
 	    }
-	};
+	}
 }

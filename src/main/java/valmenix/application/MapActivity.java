@@ -142,7 +142,7 @@ public class MapActivity extends FragmentActivity {
 	    });
 	    gpsAnimation = AnimationUtils.loadAnimation(this, R.anim.animation_gpsmap_locating);
 	    //Initialisiere die Map
-	    mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
+	    mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 	    googleMap = mapFragment.getMap();
         // When no map is available, no location manager, listener or download is set up. The GPS
         // button then only leads to the settings screen.
@@ -360,7 +360,7 @@ public class MapActivity extends FragmentActivity {
     		// For example: base address + "GetMap?idResort=7&storedMapVersion=3". The stored
     		// version is sent along with the resort id.
     		getMapTask.execute( ApplicationVariables.getServicebaseadress() + "GetMap?idResort=" 
-    					      + String.valueOf(preferences.getResortId()) + "&storedMapVersion=" + storedMapVersion,
+    					      + preferences.getResortId() + "&storedMapVersion=" + storedMapVersion,
     					        null,
 			    				null);
     	}

@@ -177,7 +177,7 @@ public class ServiceObjectsActivity extends Activity {
 	        		progressAsyncTask.setVisibility(View.INVISIBLE);
 	        		
 	        		Intent intent = new Intent(ServiceObjectsActivity.this, WebViewDetailsActivity.class);
-	        		intent.putExtra("header",(CharSequence) txtHeader.getText());
+	        		intent.putExtra("header", txtHeader.getText());
 	        		intent.putExtra("url", obj.getUrl());
 	    			startActivity(intent);
 	        	}
@@ -523,7 +523,7 @@ public class ServiceObjectsActivity extends Activity {
 			// as a list of per-object actions against them.
 			String storedServiceObjectsString = dbAdapter.getServiceObjectsIdsAndVersions(preferences.getResortId(), groupCode);
 			getServiceObjectsUpdatesTask.execute(ApplicationVariables.getServicebaseadress()
-												 + "GetServiceObjectsUpdates?idResort=" + String.valueOf(preferences.getResortId())
+												 + "GetServiceObjectsUpdates?idResort=" + preferences.getResortId()
 												 + "&storedServiceObjectsString=" + storedServiceObjectsString
 												 + "&groupCode=" + groupCode,
 												 null,

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemLongClickListener;
@@ -356,7 +357,7 @@ public class SkiInstructorsActivity extends Activity{
 		    	{
 		    		icon = R.drawable.ic_filter_snowboard;
 		    	}
-		    	actionDialog.setFeatureDrawableResource(android.view.Window.FEATURE_LEFT_ICON, icon);
+		    	actionDialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, icon);
 		    	actionDialog.setPhoneNumber(selectedItem.getPhoneNumber());
 		    	actionDialog.setEmailAdress(selectedItem.getEmail());
 		    	break;
@@ -429,7 +430,7 @@ public class SkiInstructorsActivity extends Activity{
 			String instructorsIdVersionString = dbAdapter.getSkiInstructorIdsAndVersions(preferences.getResortId());
 			
 			getSkiInstructorsUpdatesTask.execute(ApplicationVariables.getServicebaseadress() +
-					"GetSkiInstructorsUpdates?idResort=" + String.valueOf(preferences.getResortId()) +
+					"GetSkiInstructorsUpdates?idResort=" + preferences.getResortId() +
 					"&storedInstructorsString=" + instructorsIdVersionString, null, null);
 		}
 		catch (Exception ex)
@@ -497,8 +498,7 @@ public class SkiInstructorsActivity extends Activity{
 					// untouched.
 					if ((jsonResultString !=null) && (!jsonResultString.trim().isEmpty()))
 					{
-						JSONObject sourceObj;
-						sourceObj = new JSONObject(jsonResultString);
+						JSONObject sourceObj = new JSONObject(jsonResultString);
 						// ImageSubfolder is required; if it is missing, getString throws and
 						// nothing in the reply is applied. The value is later used to build
 						// download URLs.

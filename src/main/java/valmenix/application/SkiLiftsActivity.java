@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -163,7 +164,7 @@ public class SkiLiftsActivity extends Activity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
 	super.onCreateOptionsMenu(menu);
 	menu.add(0, MENU_ITEM_APPHELP, 0, R.string.caption_HelpApplication).setIcon(
 		R.drawable.ic_menu_helpapplication);
@@ -171,7 +172,7 @@ public class SkiLiftsActivity extends Activity {
     }
 
     @Override
-    public boolean onMenuItemSelected(int featureId, android.view.MenuItem item) {
+    public boolean onMenuItemSelected(int featureId, MenuItem item) {
 	switch (item.getItemId()) {
 	case MENU_ITEM_APPHELP:
 	    // showDialog caches the dialog, so onCreateDialog builds it once per activity.
@@ -275,7 +276,7 @@ public class SkiLiftsActivity extends Activity {
 	getSkiLiftUpdatesTask = new GetSkiLiftsUpdatesTask();
 	// With resort id 12 this requests the base address plus "GetSkiLiftsInfo?idResort=12".
 	getSkiLiftUpdatesTask.execute(ApplicationVariables.getServicebaseadress()
-		+ "GetSkiLiftsInfo?idResort=" + String.valueOf(preferences.getResortId()), null, null);
+		+ "GetSkiLiftsInfo?idResort=" + preferences.getResortId(), null, null);
     }
 
     private class GetSkiLiftsUpdatesTask extends TextFeedRequestTask {

@@ -435,9 +435,8 @@ public class SplashActivity extends Activity {
 		protected AsyncTaskResult<byte[]> doInBackground(String... vals) {
 			AsyncTaskResult<byte[]> result;
 			try {
-				String sufix;				
 				// For example, application id 7, version "3" and suffix "hd" give "7_3_hd.png".
-				sufix = String.valueOf(ApplicationVariables.getApplicationId()) + "_" + 
+				String fileName = ApplicationVariables.getApplicationId() + "_" + 
 						vals[0] + "_" + 
 						vals[1] +
 						SPONSOR_FILE_EXTENSION;
@@ -445,7 +444,7 @@ public class SplashActivity extends Activity {
 				// The sponsor subfolder was set on the UI thread before this task was started.
 				byte[] fileContent 
 					= webUtil.downloadFile(ApplicationVariables.getHostBaseAdress() 
-								+ sponsorSubfolder + "/" + sufix);
+								+ sponsorSubfolder + "/" + fileName);
 				result = new AsyncTaskResult<byte[]>(fileContent);
 			} catch (Exception e) {
 				result = new AsyncTaskResult<byte[]>(e);

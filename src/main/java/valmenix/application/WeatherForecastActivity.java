@@ -253,8 +253,7 @@ public class WeatherForecastActivity extends Activity {
     private static final int MENU_ITEM_APPHELP = Menu.FIRST;
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
-    	int itemId = item.getItemId();
-    	switch (itemId){
+    	switch (item.getItemId()){
     		case MENU_ITEM_APPHELP:
     			showDialog(APPHELP_DIALOG);
     			break;
@@ -468,7 +467,7 @@ public class WeatherForecastActivity extends Activity {
     	this.getWeatherForecastTask.execute(ApplicationVariables.getServicebaseadress()
     									  + "GetWeatherForecast?appId=" 
     									  + ApplicationVariables.getApplicationId() 
-    									  + "&idResort=" + String.valueOf(this.preferences.getResortId()), null, null);   							 
+    									  + "&idResort=" + this.preferences.getResortId(), null, null);   							 
     }
     
     private class GetWeatherForecastTask extends TextFeedRequestTask{

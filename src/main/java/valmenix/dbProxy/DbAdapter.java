@@ -453,7 +453,7 @@ public class DbAdapter
       db = helper.getWritableDatabase();     
       cur=db.rawQuery("SELECT AdOnForm FROM AdForm WHERE AdFormName=?", new String[]{adForm});      
       cur.moveToFirst();           
-      return cur.getInt(0)==0?false:true;           
+      return cur.getInt(0)!=0;           
     }
     catch(Exception e)
     {
