@@ -69,7 +69,7 @@ public class AccommodationObjectsActivity extends Activity{
 
 
 	public final int DIALOG_ACTION = 1;
-	private final int MENU_ITEM_APPHELP = 1;
+	private final int MENU_ITEM_APPHELP = Menu.FIRST;
 	private final int APPHELP_DIALOG = 2;
 
 	/**
@@ -130,7 +130,7 @@ public class AccommodationObjectsActivity extends Activity{
 	@Override
 	public boolean onCreateOptionsMenu (Menu menu){		
 		super.onCreateOptionsMenu(menu);		
-		menu.add(0, MENU_ITEM_APPHELP, 0, R.string.caption_HelpApplication).setIcon(R.drawable.ic_menu_helpapplication);
+		menu.add(Menu.NONE, MENU_ITEM_APPHELP, Menu.NONE, R.string.caption_HelpApplication).setIcon(R.drawable.ic_menu_helpapplication);
 		return true;
 	}
 

@@ -236,7 +236,7 @@ public class MapActivity extends FragmentActivity {
   	public boolean onCreateOptionsMenu(Menu menu){
   		//Default einträge hinzufügen
   		super.onCreateOptionsMenu(menu);
-    	menu.add(0, MENU_ITEM_APPHELP, 0, R.string.caption_HelpApplication)
+    	menu.add(Menu.NONE, MENU_ITEM_APPHELP, Menu.NONE, R.string.caption_HelpApplication)
     	.setIcon(R.drawable.ic_menu_helpapplication);
     	return true;
   	}

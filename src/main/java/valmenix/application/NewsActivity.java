@@ -45,7 +45,7 @@ public class NewsActivity extends Activity {
      */
     private final String FORM_NAME = "News";
     
-    private final int MENU_ITEM_APPHELP = 1;
+    private final int MENU_ITEM_APPHELP = Menu.FIRST;
     
     private final int APPHELP_DIALOG = 2;        
     private final int DIALOG_CONNECTION_RETRY = 1;
@@ -176,7 +176,7 @@ public class NewsActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, MENU_ITEM_APPHELP, 0, R.string.caption_HelpApplication).setIcon(R.drawable.ic_menu_helpapplication);
+		menu.add(Menu.NONE, MENU_ITEM_APPHELP, Menu.NONE, R.string.caption_HelpApplication).setIcon(R.drawable.ic_menu_helpapplication);
 		return true;
 	}      
 	

@@ -260,9 +260,9 @@ public class ServiceObjectsActivity extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		
-		menu.add(0,
+		menu.add(Menu.NONE,
 				MENU_ITEM_APPHELP,
-				0,
+				Menu.NONE,
 				R.string.caption_HelpApplication).setIcon(R.drawable.ic_menu_helpapplication);
 		
 		return true;

@@ -293,7 +293,7 @@ public class SkiInstructorsActivity extends Activity{
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
 		super.onCreateOptionsMenu(menu);
-		MenuItem helpItem = menu.add(0, MENU_ITEM_APPHELP, Menu.NONE, R.string.caption_HelpApplication);
+		MenuItem helpItem = menu.add(Menu.NONE, MENU_ITEM_APPHELP, Menu.NONE, R.string.caption_HelpApplication);
 		helpItem.setIcon(R.drawable.ic_menu_helpapplication);
 		return true;
 	}

@@ -243,7 +243,7 @@ public class WeatherForecastActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
     	super.onCreateOptionsMenu(menu);    	
-    	menu.add(0, MENU_ITEM_APPHELP, 0, R.string.caption_HelpApplication).setIcon(R.drawable.ic_menu_helpapplication);
+    	menu.add(Menu.NONE, MENU_ITEM_APPHELP, Menu.NONE, R.string.caption_HelpApplication).setIcon(R.drawable.ic_menu_helpapplication);
     	return true;
     }
     

@@ -62,7 +62,7 @@ public class WebCamerasActivity extends Activity
 	private GetWebCamerasUpdatesTask 	getWebCamerasUpdatesTask;
 
 	// others:
-	private final int MENU_ITEM_APPHELP = 1;
+	private final int MENU_ITEM_APPHELP = Menu.FIRST;
 	private final int APPHELP_DIALOG = 1;
 	
     @Override
@@ -183,7 +183,7 @@ public class WebCamerasActivity extends Activity
 	{
 		super.onCreateOptionsMenu(menu);
 		
-		menu.add(0, MENU_ITEM_APPHELP, 0, R.string.caption_HelpApplication).setIcon(R.drawable.ic_menu_helpapplication);
+		menu.add(Menu.NONE, MENU_ITEM_APPHELP, Menu.NONE, R.string.caption_HelpApplication).setIcon(R.drawable.ic_menu_helpapplication);
 		
 		return true;
 	}
