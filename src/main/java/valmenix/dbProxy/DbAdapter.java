@@ -833,9 +833,9 @@ public class DbAdapter
           // object's default.
           if(!cur.isNull(5))
           {
-            int lift=cur.getInt(5);
+            int opened=cur.getInt(5);
             
-            if(lift>0)
+            if(opened>0)
             {
               result.setOpened(true);
             }
@@ -967,8 +967,6 @@ public class DbAdapter
   public void updateWeatherForecastProviders(ArrayList<WeatherForecastSummaryObj> weatherSummaryList) throws Exception
   {
     SQLiteDatabase db = null;
-    boolean close=false;
-    Cursor cur=null;
     
     try
     {
@@ -1000,9 +998,6 @@ public class DbAdapter
     }
     finally
     {
-         if(close && !cur.isClosed())
-           cur.close();
-
          if(db!=null && db.isOpen())         
            db.close();
     }
@@ -1854,29 +1849,29 @@ public class DbAdapter
       {
         do
         {
-          ServiceObjectObj serviceOb=new ServiceObjectObj();
+          ServiceObjectObj serviceObject=new ServiceObjectObj();
             
-          serviceOb.setIdServiceObject(cur.getInt(0));
-          serviceOb.setName(cur.getString(1));
+          serviceObject.setIdServiceObject(cur.getInt(0));
+          serviceObject.setName(cur.getString(1));
           
           if(!cur.isNull(2))
-            serviceOb.setPhoneNumber(cur.getString(2));
+            serviceObject.setPhoneNumber(cur.getString(2));
           if(!cur.isNull(3))
-            serviceOb.setEmail(cur.getString(3));
+            serviceObject.setEmail(cur.getString(3));
           
           // getDouble reads a NULL rating as 0.0.
-          serviceOb.setRating(cur.getDouble(4));
+          serviceObject.setRating(cur.getDouble(4));
       
           if(!cur.isNull(5))
-            serviceOb.setLocation(cur.getString(5));
+            serviceObject.setLocation(cur.getString(5));
           
-          serviceOb.setGroupCode(cur.getString(6));      
-          serviceOb.setFeatured(cur.getInt(7)!=0);
+          serviceObject.setGroupCode(cur.getString(6));      
+          serviceObject.setFeatured(cur.getInt(7)!=0);
           
           if(!cur.isNull(8))
-            serviceOb.setUrl(cur.getString(8));
+            serviceObject.setUrl(cur.getString(8));
           
-          resultList.add(serviceOb);
+          resultList.add(serviceObject);
         }
         while(cur.moveToNext());
       }          
