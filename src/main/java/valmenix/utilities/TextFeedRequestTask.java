@@ -13,8 +13,8 @@ public class TextFeedRequestTask extends AsyncTask<String, Void, AsyncTaskResult
 		AsyncTaskResult<String> result;
 				
 		try {
-			WebUtil jsonUtil = new WebUtil();
-			result = new AsyncTaskResult<String>( jsonUtil.readTextFeed(par[0], par[1], par[2]) );			
+			WebUtil webUtil = new WebUtil();
+			result = new AsyncTaskResult<String>( webUtil.readTextFeed(par[0], par[1], par[2]) );			
 		} catch (Exception e) {			
 			result = new AsyncTaskResult<String>( e );
 		}		
